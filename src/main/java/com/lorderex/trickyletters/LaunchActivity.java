@@ -38,9 +38,7 @@ public class LaunchActivity extends Activity {
         boolean isSuccess = getIntent().getBooleanExtra("isSuccess", false);
 
         if(isSuccess) {
-            // The resource is named by a raw numeric id, which must match the generated id for the
-            // video.
-            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131427329"));
+            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.success));
             videoView.start();
 
 
@@ -67,7 +65,7 @@ public class LaunchActivity extends Activity {
                 }
             });
         } else {
-            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131427330"));
+            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro));
             videoView.start();
 
 

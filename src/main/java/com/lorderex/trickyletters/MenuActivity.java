@@ -60,7 +60,7 @@ public class MenuActivity extends Activity {
         editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), 0).edit();
         svc				=	new Intent(this, BackgroundSoundService.class);
 
-        RelativeLayout 	relativeLayout 	= new RelativeLayout(this);
+        RelativeLayout 	relativeLayout 	= (RelativeLayout) findViewById(R.id.menuLayout);
         AlphaAnimation 	alpha 			= new AlphaAnimation((float)0.3, 1);
         alpha.setDuration(1000);
         relativeLayout.startAnimation(alpha);
@@ -119,8 +119,8 @@ public class MenuActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MenuActivity.this, OptionsActivity.class);
-                MenuActivity.this.overridePendingTransition(0,0);
                 startActivity(intent);
+                MenuActivity.this.overridePendingTransition(0,0);
                 intentOccured = true;
             }
         });

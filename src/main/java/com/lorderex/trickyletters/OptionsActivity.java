@@ -131,6 +131,7 @@ public class OptionsActivity extends Activity {
                 } else{
                     startActivity(intent);
                 }
+                intentOccured = true;
             }
         });
 

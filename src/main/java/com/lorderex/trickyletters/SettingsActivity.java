@@ -414,6 +414,12 @@ public class SettingsActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		tap_sound.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		
 		// Marks a deliberate exit so onPause leaves the music running and the next screen keeps

@@ -25,7 +25,7 @@ public class LaunchActivityTest {
     @Test
     public void introEndOpensMenu() {
         LaunchActivity activity = Robolectric.setupActivity(LaunchActivity.class);
-        assertTrue(shadowOf((VideoView) activity.findViewById(R.id.videoView)).getVideoURIString().endsWith("/2131427330"));
+        assertTrue(shadowOf((VideoView) activity.findViewById(R.id.videoView)).getVideoURIString().endsWith("/" + R.raw.intro));
         endVideo(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
@@ -36,7 +36,7 @@ public class LaunchActivityTest {
     public void successEndShowsContinueThatOpensMenu() {
         Intent intent = new Intent().putExtra("isSuccess", true);
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
-        assertTrue(shadowOf((VideoView) activity.findViewById(R.id.videoView)).getVideoURIString().endsWith("/2131427329"));
+        assertTrue(shadowOf((VideoView) activity.findViewById(R.id.videoView)).getVideoURIString().endsWith("/" + R.raw.success));
         assertEquals(View.INVISIBLE, activity.continueButton.getVisibility());
         endVideo(activity);
         assertEquals(View.VISIBLE, activity.continueButton.getVisibility());
