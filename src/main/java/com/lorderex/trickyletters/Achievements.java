@@ -68,8 +68,8 @@ public class Achievements extends Activity {
 
         setupRecycleView();
 
-        int HAAIrisImage;
-        boolean HAAIrisCompleted;
+        int TheLegendImage;
+        boolean TheLegendCompleted;
 
         // An achievement counts as earned when its key exists, whatever value it holds; the
         // matching SHOWN key marks that its popup has already been played.
@@ -84,16 +84,16 @@ public class Achievements extends Activity {
                 showLatestAchievement(R.drawable.achievements_1_gold_medal);
             }
 
-            HAAIrisImage = R.drawable.achievements_1_gold_medal;
-            HAAIrisCompleted = true;
+            TheLegendImage = R.drawable.achievements_1_gold_medal;
+            TheLegendCompleted = true;
         } else {
-            HAAIrisImage = R.drawable.achievements_1_bronze_medal_off;
-            HAAIrisCompleted = false;
+            TheLegendImage = R.drawable.achievements_1_bronze_medal_off;
+            TheLegendCompleted = false;
         }
 
         // Groups are listed gold, silver, bronze, with empty-string entries between groups that
         // the adapter draws as borders.
-        achievements.add(new AchievementModel("The Legend", "Play the game 500x", HAAIrisImage, R.drawable.achievements_gold_background, HAAIrisCompleted));
+        achievements.add(new AchievementModel("The Legend", "Play the game 500x", TheLegendImage, R.drawable.achievements_gold_background, TheLegendCompleted));
 
         int IllBeBackImage;
         boolean IllBeBackCompleted;

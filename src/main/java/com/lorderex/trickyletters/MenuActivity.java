@@ -140,7 +140,7 @@ public class MenuActivity extends Activity {
                     AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         }
         
-        Typeface openSansFont_Regular = Typeface.createFromAsset(getAssets(), "font/agent_red_regular.ttf");
+        Typeface agentRed = Typeface.createFromAsset(getAssets(), "font/agent_red_regular.ttf");
     }
 
     /**

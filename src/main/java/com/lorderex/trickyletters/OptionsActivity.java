@@ -135,7 +135,7 @@ public class OptionsActivity extends Activity {
             }
         });
 
-        Typeface openSansFont_Regular = Typeface.createFromAsset(getAssets(), "font/agent_red_regular.ttf");
+        Typeface agentRed = Typeface.createFromAsset(getAssets(), "font/agent_red_regular.ttf");
     }
 
     @Override
