@@ -42,8 +42,8 @@ public class BackgroundSoundService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         player.start();
-        // 1 is START_STICKY, so the system may recreate the service after killing it.
-        return 1;
+        // START_STICKY lets the system recreate the service after killing it.
+        return START_STICKY;
     }
 
     @Override

@@ -17,8 +17,8 @@ public class Functions {
             return false;
 
 
-        //Checking if API version < required API to use AudioManager with 23
-        if (Build.VERSION.SDK_INT < 23) {
+        //Checking if API version < required API to use AudioManager.getDevices
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return audioManager.isWiredHeadsetOn() || audioManager.isBluetoothScoOn() || audioManager.isBluetoothA2dpOn();
         } else {
             // Any single matching output device is enough to return true; an empty array gives

@@ -1,6 +1,7 @@
 package com.lorderex.trickyletters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -105,8 +106,8 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        preferences 	= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), 0);
-        editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), 0).edit();
+        preferences 	= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE);
+        editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE).edit();
         svc				= new Intent(this, BackgroundSoundService.class);
 
         levelTextView       = (TextView) findViewById(R.id.levelTextView);

@@ -2,6 +2,7 @@ package com.lorderex.trickyletters;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -50,8 +51,8 @@ public class OptionsActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_options);
 
-        preferences 	= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), 0);
-        editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), 0).edit();
+        preferences 	= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE);
+        editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE).edit();
         svc				= new Intent(this, BackgroundSoundService.class);
         
         bgImageView 		= (ImageView) findViewById(R.id.bgImageView);
@@ -124,7 +125,7 @@ public class OptionsActivity extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(OptionsActivity.this, OptionsDetailsActivity.class);
                 intent.putExtra("type", "licenses");
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     // Scene transitions exist from API 21. Older devices fall back to a plain
                     // start.
                     startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(OptionsActivity.this).toBundle());

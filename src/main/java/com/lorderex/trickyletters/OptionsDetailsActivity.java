@@ -3,6 +3,7 @@ package com.lorderex.trickyletters;
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,8 +50,8 @@ public class OptionsDetailsActivity extends Activity {
         bgImageView         = (ImageView) findViewById(R.id.bgImageView);
         titleImageView      = (ImageView) findViewById(R.id.titleiv);
 
-        preferences 	= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), 0);
-        editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), 0).edit();
+        preferences 	= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE);
+        editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE).edit();
         svc				= new Intent(this, BackgroundSoundService.class);
 
         Intent intent = getIntent();

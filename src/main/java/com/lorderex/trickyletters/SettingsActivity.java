@@ -63,10 +63,10 @@ public class SettingsActivity extends Activity {
 		setContentView(R.layout.activity_settings);
 
 		preferences = getSharedPreferences(getResources().getString(
-				R.string.SHARED_PREFRENCE_NAME), 0);
+				R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE);
 
 		editor = getSharedPreferences(getResources().getString(
-				R.string.SHARED_PREFRENCE_NAME), 0).edit();
+				R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE).edit();
 
 		actionVolumeSeekBar = (SeekBar) findViewById(R.id.actionVolumeSeekBar);
 
@@ -105,9 +105,9 @@ public class SettingsActivity extends Activity {
 		if(!new Functions().isHeadsetOn(getApplicationContext())){
 			mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int maxVolume = mAudioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );
-			// Flag 8 is passed through unchanged to setStreamVolume; this runs on every create
-			// without the headset, overriding any lower volume the user had set.
-			mAudioManager.setStreamVolume( AudioManager.STREAM_MUSIC, maxVolume, 8 );
+			// This runs on every create without the headset, overriding any lower volume the user
+			// had set.
+			mAudioManager.setStreamVolume( AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE );
 		}
 		
 		// change bg music image according to mute status
