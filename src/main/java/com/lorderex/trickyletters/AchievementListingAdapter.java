@@ -31,11 +31,11 @@ public class AchievementListingAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ViewHolder(View view) {
             super(view);
-            titleTextView = (TextView) view.findViewById(R.id.titleTextView);
-            descriptionTextView = (TextView) view.findViewById(R.id.descriptionTextView);
-            medalImageView = (ImageView) view.findViewById(R.id.medalImageView);
-            completedImageView = (ImageView) view.findViewById(R.id.completedImageView);
-            backgroundImageView = (ImageView) view.findViewById(R.id.backgroundImageView2);
+            titleTextView = view.findViewById(R.id.titleTextView);
+            descriptionTextView = view.findViewById(R.id.descriptionTextView);
+            medalImageView = view.findViewById(R.id.medalImageView);
+            completedImageView = view.findViewById(R.id.completedImageView);
+            backgroundImageView = view.findViewById(R.id.backgroundImageView2);
         }
     }
     /**

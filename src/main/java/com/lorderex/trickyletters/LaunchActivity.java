@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -30,9 +29,9 @@ public class LaunchActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_launch);
 
-        final VideoView videoView = (VideoView) findViewById(R.id.videoView);
-        congratulations = (TextView) findViewById(R.id.congratulations);
-        continueButton = (Button) findViewById(R.id.continueButton);
+        final VideoView videoView = findViewById(R.id.videoView);
+        congratulations = findViewById(R.id.congratulations);
+        continueButton = findViewById(R.id.continueButton);
 
         // Missing extra defaults to false, so a plain launch plays the normal video.
         boolean isSuccess = getIntent().getBooleanExtra("isSuccess", false);
@@ -74,7 +73,6 @@ public class LaunchActivity extends Activity {
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // Without success the menu opens on its own when the video ends.
                     Intent intent = new Intent(LaunchActivity.this, MenuActivity.class);
-                    int sdkVersion = Build.VERSION.SDK_INT;
                     startActivity(intent);
                     finish();
                 }

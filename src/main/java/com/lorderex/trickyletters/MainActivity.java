@@ -110,11 +110,11 @@ public class MainActivity extends Activity {
         editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE).edit();
         svc				= new Intent(this, BackgroundSoundService.class);
 
-        levelTextView       = (TextView) findViewById(R.id.levelTextView);
-        lettersTextView     = (TextView) findViewById(R.id.lettersTextView);
-        timeTextView        = (TextView) findViewById(R.id.timeTextView);
-        answerEditText      = (EditText) findViewById(R.id.answerEditText);
-        settingsButton      = (ImageButton) findViewById(R.id.settingsButton);
+        levelTextView       = findViewById(R.id.levelTextView);
+        lettersTextView     = findViewById(R.id.lettersTextView);
+        timeTextView        = findViewById(R.id.timeTextView);
+        answerEditText      = findViewById(R.id.answerEditText);
+        settingsButton      = findViewById(R.id.settingsButton);
 
         tap_sound = MediaPlayer.create(MainActivity.this, R.raw.water_drop);
 

@@ -61,16 +61,16 @@ public class MenuActivity extends Activity {
         editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE).edit();
         svc				=	new Intent(this, BackgroundSoundService.class);
 
-        RelativeLayout 	relativeLayout 	= (RelativeLayout) findViewById(R.id.menuLayout);
-        AlphaAnimation 	alpha 			= new AlphaAnimation((float)0.3, 1);
+        RelativeLayout 	relativeLayout 	= findViewById(R.id.menuLayout);
+        AlphaAnimation 	alpha 			= new AlphaAnimation(0.3f, 1);
         alpha.setDuration(1000);
         relativeLayout.startAnimation(alpha);
 
-        settingsButton 		= (ImageButton)	findViewById(R.id.settingImagebutton);
-        questionButton 		= (ImageButton) findViewById(R.id.questionImageButton);
-        playButton 			= (ImageButton) findViewById(R.id.playButton);
-        trophyButton 		= (ImageButton) findViewById(R.id.championImageButton);
-        bgImageView 		= (ImageView) 	findViewById(R.id.backgroundImageView);
+        settingsButton 		= findViewById(R.id.settingImagebutton);
+        questionButton 		= findViewById(R.id.questionImageButton);
+        playButton 			= findViewById(R.id.playButton);
+        trophyButton 		= findViewById(R.id.championImageButton);
+        bgImageView 		= findViewById(R.id.backgroundImageView);
 
         settingsButton.setOnClickListener(new OnClickListener() {
 
@@ -126,9 +126,6 @@ public class MenuActivity extends Activity {
             }
         });
 
-        Intent intent = getIntent();
-        boolean restart = intent.getBooleanExtra("isSuccess", false);
-
         bgMusicMuted = preferences.getBoolean("bgMusicMuted", false);
 
         // Music volume is forced to the stream maximum only when no headset is detected.
@@ -151,8 +148,7 @@ public class MenuActivity extends Activity {
      */
     int getRandomNumber(int bound) {
         Random rand = new Random();
-        int i = rand.nextInt(bound + 1);
-        return i;
+        return rand.nextInt(bound + 1);
     }
 
     void rotateButtonRight() {

@@ -55,16 +55,14 @@ public class OptionsActivity extends Activity {
         editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE).edit();
         svc				= new Intent(this, BackgroundSoundService.class);
         
-        bgImageView 		= (ImageView) findViewById(R.id.bgImageView);
+        bgImageView 		= findViewById(R.id.bgImageView);
 
-        Intent intent   = getIntent();
-
-        howToPlay 			= (ImageButton) findViewById(R.id.howToPlay);
-        credits 			= (ImageButton) findViewById(R.id.credits);
-        termsAndCondtions 	= (ImageButton) findViewById(R.id.termsAndConditions);
-        contactUs			= (ImageButton) findViewById(R.id.contactUs);
-        licenses			= (Button)		findViewById(R.id.thirdpartynotice);
-        backButton 			= (ImageButton) findViewById(R.id.backButtonImageButton);
+        howToPlay 			= findViewById(R.id.howToPlay);
+        credits 			= findViewById(R.id.credits);
+        termsAndCondtions 	= findViewById(R.id.termsAndConditions);
+        contactUs			= findViewById(R.id.contactUs);
+        licenses			= findViewById(R.id.thirdpartynotice);
+        backButton 			= findViewById(R.id.backButtonImageButton);
 
         howToPlay.setOnClickListener(new OnClickListener() {
 

@@ -44,11 +44,11 @@ public class OptionsDetailsActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_options_details);
 
-        detailTextView      = (TextView) findViewById(R.id.textView);
+        detailTextView      = findViewById(R.id.textView);
         detailTextView.setMovementMethod(new ScrollingMovementMethod());
-        secretTextView      = (TextView) findViewById(R.id.secretTextView);
-        bgImageView         = (ImageView) findViewById(R.id.bgImageView);
-        titleImageView      = (ImageView) findViewById(R.id.titleiv);
+        secretTextView      = findViewById(R.id.secretTextView);
+        bgImageView         = findViewById(R.id.bgImageView);
+        titleImageView      = findViewById(R.id.titleiv);
 
         preferences 	= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE);
         editor 			= getSharedPreferences(getResources().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE).edit();
@@ -108,7 +108,7 @@ public class OptionsDetailsActivity extends Activity {
             detailTextView.setText(R.string.licenses);
         }
 
-        backButton 			= (ImageButton) findViewById(R.id.backButtonImageButton);
+        backButton 			= findViewById(R.id.backButtonImageButton);
 
         backButton.setOnClickListener(new OnClickListener() {
 

@@ -68,19 +68,19 @@ public class SettingsActivity extends Activity {
 		editor = getSharedPreferences(getResources().getString(
 				R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE).edit();
 
-		actionVolumeSeekBar = (SeekBar) findViewById(R.id.actionVolumeSeekBar);
+		actionVolumeSeekBar = findViewById(R.id.actionVolumeSeekBar);
 
-		bgVolumeSeekBar = (SeekBar) findViewById(R.id.bgMusicVolumeSeekBar);
+		bgVolumeSeekBar = findViewById(R.id.bgMusicVolumeSeekBar);
 
-		bgMusicImageButton = (ImageButton) findViewById(R.id.bgMusicImageButton);
+		bgMusicImageButton = findViewById(R.id.bgMusicImageButton);
 
-		actionVolumeImageButton = (ImageButton) findViewById(R.id.actionVolumeImageButton);
+		actionVolumeImageButton = findViewById(R.id.actionVolumeImageButton);
 
-		actionVolumeTextView = (TextView) findViewById(R.id.actionVolPercentageTextView);
+		actionVolumeTextView = findViewById(R.id.actionVolPercentageTextView);
 
-		BGVolumeTextView = (TextView) findViewById(R.id.BGVolPercentageTextView);
+		BGVolumeTextView = findViewById(R.id.BGVolPercentageTextView);
 
-		bgImageView = (ImageView) findViewById(R.id.bgImageView);
+		bgImageView = findViewById(R.id.bgImageView);
 
 		Intent in = getIntent();
 
@@ -359,7 +359,7 @@ public class SettingsActivity extends Activity {
 					+ "%");
 		}
 
-		backButton = (ImageButton) findViewById(R.id.backButtonImageButton);
+		backButton = findViewById(R.id.backButtonImageButton);
 		backButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -370,7 +370,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		mainMenu = (ImageButton) findViewById(R.id.mainMenuButton);
+		mainMenu = findViewById(R.id.mainMenuButton);
 		mainMenu.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -385,7 +385,7 @@ public class SettingsActivity extends Activity {
 
 			}
 		});
-		playButton = (ImageButton) findViewById(R.id.playButton);
+		playButton = findViewById(R.id.playButton);
 		playButton.setOnClickListener(new OnClickListener() {
 
 			@Override
