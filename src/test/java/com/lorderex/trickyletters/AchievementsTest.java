@@ -20,7 +20,7 @@ public class AchievementsTest {
 
     @Test
     public void earnedAchievementShowsItsMedalAndBadge() {
-        context.getSharedPreferences(context.getString(R.string.SHARED_PREFRENCE_NAME), 0)
+        context.getSharedPreferences(context.getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE)
                 .edit().putBoolean("thelegend", true).commit();
         Achievements screen = Robolectric.setupActivity(Achievements.class);
         screen.recyclerView.measure(0, 0);
@@ -37,7 +37,7 @@ public class AchievementsTest {
 
     @Test
     public void newAchievementIsAnnouncedOnceAndGroupsAreBordered() {
-        context.getSharedPreferences(context.getString(R.string.SHARED_PREFRENCE_NAME), 0)
+        context.getSharedPreferences(context.getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE)
                 .edit().putBoolean("hahaha", true).commit();
         Achievements first = Robolectric.setupActivity(Achievements.class);
         assertEquals(R.drawable.achievements_5_bronze_trophy, shadowOf(first.champion.getDrawable()).getCreatedFromResId());

@@ -26,7 +26,7 @@ public class BackgroundSoundServiceTest {
     @Test
     public void playsLoopingTrackAtStoredVolumeAndReleasesItOnStop() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(context.getString(R.string.SHARED_PREFRENCE_NAME), 0)
+        context.getSharedPreferences(context.getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE)
                 .edit().putInt("bgvolume", 40).commit();
         ServiceController<BackgroundSoundService> controller =
                 Robolectric.buildService(BackgroundSoundService.class).create().startCommand(0, 1);

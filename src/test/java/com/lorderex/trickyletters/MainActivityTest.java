@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -33,7 +34,7 @@ public class MainActivityTest {
     public void answerForMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getString(R.string.SHARED_PREFRENCE_NAME), 0);
+                RuntimeEnvironment.getApplication().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE);
     }
 
     private static void waitSeconds(int seconds) {

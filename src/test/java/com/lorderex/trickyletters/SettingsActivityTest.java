@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -29,7 +30,7 @@ public class SettingsActivityTest {
     public void answerForMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getString(R.string.SHARED_PREFRENCE_NAME), 0);
+                RuntimeEnvironment.getApplication().getString(R.string.SHARED_PREFRENCE_NAME), Context.MODE_PRIVATE);
     }
 
     private static void release(SeekBar bar, int progress) {
